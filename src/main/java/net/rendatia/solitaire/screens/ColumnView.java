@@ -1,0 +1,164 @@
+package net.rendatia.solitaire.screens;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import net.rendatia.solitaire.model.ColumnModel;
+
+/**
+ * Draws one pile. stepY and hiddenCount are the y and x advance per face-down card, and
+ * faceUpStepY and outlineX are those per face-up card. The last model.faceUpCount cards are drawn
+ * face up.
+ */
+public class ColumnView extends BaseCanvas {
+	public static final int highlightColor = Layout.colorRed;
+	public static final int selectColor = Layout.colorBlue;
+
+	public int hiddenCount = 0;
+	public int stepY = 0;
+	public int outlineX = 0;
+	public int faceUpStepY = 0;
+
+	public static Image triangleImage = null;
+
+	public ColumnModel model=null ;
+
+	public ColumnView( ColumnModel m) {
+		model=m ;
+	}
+
+	public void paint(Graphics g) {
+	}
+
+	private void drawTriangle(Graphics g) {
+		triangleImage = ImageLoader.loadImage("/images/tri.png", triangleImage);
+		g.drawImage(triangleImage, 0, -1, Graphics.BOTTOM | Graphics.LEFT);
+	}
+
+	private void drawSelection(Graphics g, int x, int y) {
+		g.setColor(highlightColor);
+		int mx = Layout.marginX();
+		int my = Layout.marginY();
+		g.fillRoundRect(x - mx, y - my, Layout.cardWidth() + 2 * mx, Layout.cardHeight() + 2 * my, Layout.cornerRadius(),
+		        Layout.cornerArc());
+	}
+
+	// Number of cards that fit before the offsets reach the given height
+	private int findCardIndexAt(int y) {
+		int cost = 0;
+		int count = model.size();
+		int hidden = model.faceUpCount;
+
+		int sum = 0;
+		int i;
+		// Example with 5 face-down and 10 face-up cards, stepY 1, faceUpStepY 8, card height 24
+		// and y 50: the limit is 34, the face-down sums reach 5, the face-up sums go 13, 21, 29,
+		// 37, so 8 is returned.
+		for (i = 0; i < count; i++) {
+			sum += ((i < count - hidden) ? stepY : faceUpStepY);
+			if (sum > y - 2 * Layout.cardHeight() / 3) {
+				break;
+			}
+		}
+
+		return i;
+	}
+
+	public void drawColumn(Graphics g, boolean highlightLast, boolean selectLast, int highlightIndex, int selectIndex,
+	        boolean hotspotsEnabled) {
+		g.translate(offsetX, offsetY);
+		// An empty model or a faceUpCount outside 0..size draws only the slot mark. Pile 0 gets
+		// mark 1 or 2 depending on hotspotsEnabled, and other piles get 0.
+		if (model.isEmpty() || (model.faceUpCount > model.size()) || model.faceUpCount < 0) {
+			if (selectLast) {
+				drawSelection(g, 0, 0);
+			}
+			int mark = 0;
+			if (model.index == 0) {
+				mark = hotspotsEnabled ? 1 : 2;
+			}
+			CardPainter.drawSlotMark(g, mark);
+		} else {
+			int step = 0;
+			int halfStep = 0;
+			int dx = 0;
+			int dy = 0;
+
+			// set when the first card is drawn face down, so it still takes its own offset
+			boolean needTriangle = false;
+
+			int count = model.size();
+			int hidden = model.faceUpCount;
+			int selCursor = 0;
+			int fWidth = 0;
+			int fHeight = 0;
+			if (faceUpStepY > 0) {
+				// selCursor counts the leading cards that do not fit above the screen bottom. They
+				// are stacked without advancing, and the triangle marks them.
+				selCursor = count - findCardIndexAt(Layout.screenHeight - g.getTranslateY());
+				if (selCursor > 0) {
+					drawTriangle(g);
+				}
+			}
+
+			int x = 0;
+			int y = 0;
+			for (int j = 0; j < count; j++) {
+
+				int innerStep = 0;
+
+				// selectIndex and highlightIndex count back from the last card, with 0 being the
+				// top one. Only piles with a face-up step lift a card.
+				if ((selectLast && (j == count - 1 - selectIndex) && faceUpStepY != 0)
+				        || (highlightLast && j == count - 1 - highlightIndex && faceUpStepY != 0)) {
+					// Lifts the card by half a card inside the stacked part and by a fifth
+					// elsewhere. A card whose top is below two thirds of a card above the screen
+					// bottom is moved up to that line instead.
+					innerStep = -(j < selCursor ? Layout.cardHeight() / 2 : Layout.cardHeight() / 5);
+					if (g.getTranslateY() + y > Layout.screenHeight - 2 * Layout.cardHeight() / 3) {
+						innerStep = Layout.screenHeight - 2 * Layout.cardHeight() / 3 - g.getTranslateY() - y;
+					}
+				}
+				g.translate(0, innerStep);
+				if ((j == count - 1 - selectIndex) && selectLast) {
+					drawSelection(g, x, y);
+				}
+
+				if (j < count - hidden) // <=> hidden < count - j
+				{
+					// Piles with no face-down advance draw only the topmost face-down card,
+					// because the others would be covered exactly.
+					if (hiddenCount != 0 || stepY != 0 || (j == count - hidden - 1)) {
+						CardPainter.drawBack(g, x, y);
+						fWidth = hiddenCount;
+						fHeight = stepY;
+						if (j == 0) {
+							needTriangle = true;
+						}
+					}
+				} else if (j >= count - hidden) {
+					CardPainter.drawCard(g, model.cardAt(j), x, y, outlineX != 0, ((j == count - 1 - highlightIndex) && highlightLast));
+					fWidth = outlineX;
+					fHeight = faceUpStepY;
+				}
+
+				g.translate(0, -innerStep);
+				if (j >= selCursor || needTriangle) {
+					needTriangle = false;
+					x += fWidth;
+					y += fHeight;
+				}
+			}
+		}
+
+		g.translate(-offsetX, -offsetY);
+	}
+
+	public void removeCardAt(int i) {
+		if (i < model.faceUpCount) {
+			model.faceUpCount--;
+		}
+		model.removeCard(i);
+	}
+
+}
