@@ -87,6 +87,14 @@ public class Solitaire extends MIDlet implements CommandListener {
     return (ver != null) ? ver : "1";
   }
 
+  /**
+   * The JAD's Server-Host setting, or fallback where it is not set.
+   */
+  public static String getServerHost(String fallback) {
+    String host = instance.getAppProperty("Server-Host");
+    return (host != null) ? host : fallback;
+  }
+
   public static String getUserAgent() {
     return "ua";
   }

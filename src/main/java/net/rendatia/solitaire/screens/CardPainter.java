@@ -8,7 +8,7 @@ import net.rendatia.solitaire.model.Card;
 /**
  * Static card-drawing helpers. Images load on first use and stay cached in static fields.
  */
-public class CardPainter extends CardBase {
+public class CardPainter extends BaseCanvas {
 	private static final Image[] suitImages = new Image[4];
 	private static final Image[] suitSmallImages = new Image[4];
 	private static Image oMarkImage = null;

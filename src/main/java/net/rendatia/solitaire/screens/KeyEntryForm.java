@@ -66,7 +66,7 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseHandl
     	int betSize = Layout.deckSizes[betChoice.getSelectedIndex()];
     	if (c == startCommand) {
             GameServer.saveData(keyField.getString());
-    		GameServer.onKeyEntered(this, betSize);
+    		GameServer.requestBet(this, betSize);
 		} else Solitaire.instance.commandAction(c, this);
     }
 

@@ -139,7 +139,7 @@ public class GameServer implements ResponseAware, Animated {
     }
     catch (Exception ex) {
     }
-    return ((serverHost == null || serverHost.trim().length() == 0) ? DEFAULT_HOST : serverHost) + "/games/server/sol_main.php";
+    return ((serverHost == null || serverHost.trim().length() == 0) ? Solitaire.getServerHost(DEFAULT_HOST) : serverHost) + "/games/server/sol_main.php";
   }
 
   public GameServer() {
