@@ -3,6 +3,8 @@ package net.rendatia.solitaire;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -74,6 +76,7 @@ public final class Phone {
 			Command c = ((CommandUI) ui.elementAt(i)).getCommand();
 			if (c.getLabel().equals(label)) {
 				display().commandAction(c, current());
+				settle();
 				return;
 			}
 		}
@@ -82,5 +85,19 @@ public final class Phone {
 
 	public static void key(int gameAction) {
 		display().keyPressed(((Canvas) current()).getKeyCode(gameAction));
+		settle();
+	}
+
+	/**
+	 * Waits until the display's event queue has handled what was put on it before.
+	 */
+	public static void settle() {
+		CountDownLatch done = new CountDownLatch(1);
+		Solitaire.getDisplay().callSerially(done::countDown);
+		try {
+			done.await(TIMEOUT, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
