@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import net.rendatia.solitaire.model.GameModel;
-import net.rendatia.solitaire.screens.GameBoard;
 import net.rendatia.solitaire.screens.GameCanvas;
 import net.rendatia.solitaire.screens.MenuScreen;
 import net.rendatia.solitaire.screens.PictureCanvas;
@@ -29,9 +26,7 @@ public class FreeGameTest {
 	}
 
 	private GameModel game() throws Exception {
-		Field board = GameCanvas.class.getDeclaredField("board");
-		board.setAccessible(true);
-		return ((GameBoard) board.get(canvas)).game;
+		return Phone.game(canvas);
 	}
 
 	private static void keys(int action, int times) {

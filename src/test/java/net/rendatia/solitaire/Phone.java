@@ -1,5 +1,6 @@
 package net.rendatia.solitaire;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -9,6 +10,11 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+
+import net.rendatia.solitaire.model.GameModel;
+import net.rendatia.solitaire.screens.GameBoard;
+import net.rendatia.solitaire.screens.GameCanvas;
+import net.rendatia.solitaire.screens.MenuScreen;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -57,8 +63,15 @@ public final class Phone {
 	 * Starts each test on a fresh menu.
 	 */
 	public static void toMenu() throws InterruptedException {
-		Solitaire.setScreen(new net.rendatia.solitaire.screens.MenuScreen());
-		waitFor(net.rendatia.solitaire.screens.MenuScreen.class);
+		Solitaire.setScreen(new MenuScreen());
+		waitFor(MenuScreen.class);
+	}
+
+	/** The game under a game screen. */
+	public static GameModel game(GameCanvas canvas) throws Exception {
+		Field board = GameCanvas.class.getDeclaredField("board");
+		board.setAccessible(true);
+		return ((GameBoard) board.get(canvas)).game;
 	}
 
 	public static List<String> commands() {
