@@ -20,9 +20,7 @@ public class FreeGameTest {
 
 	@Before
 	public void free() throws InterruptedException {
-		Phone.toMenu();
-		Phone.command("Free");
-		canvas = Phone.waitFor(GameCanvas.class);
+		canvas = Phone.open("Free", GameCanvas.class);
 	}
 
 	private GameModel game() throws Exception {

@@ -74,6 +74,13 @@ public final class Phone {
 		return ((GameBoard) board.get(canvas)).game;
 	}
 
+	/** Fires a menu command on a fresh menu and waits for the screen it opens. */
+	public static <T> T open(String menuCommand, Class<T> type) throws InterruptedException {
+		toMenu();
+		command(menuCommand);
+		return waitFor(type);
+	}
+
 	public static List<String> commands() {
 		List<String> labels = new ArrayList<String>();
 		Vector ui = display().getCurrentUI().getCommandsUI();

@@ -37,9 +37,7 @@ public class ServerJobsTest {
 
 	/** Buys a key through the menu; the client saves it. */
 	private static String buyKey() throws InterruptedException {
-		Phone.toMenu();
-		Phone.command("Buy key");
-		Phone.waitFor(ResultForm.class);
+		Phone.open("Buy key", ResultForm.class);
 		Phone.command("OK");
 		Phone.waitFor(InfoForm.class);
 		return GameServer.getData();
@@ -73,16 +71,12 @@ public class ServerJobsTest {
 	@Test
 	public void moneyGameNeedsAnActivatedKeyAndSavesTheScore() throws Exception {
 		String key = buyKey();
-		Phone.toMenu();
-		Phone.command("Money game");
-		Phone.waitFor(KeyEntryForm.class);
+		Phone.open("Money game", KeyEntryForm.class);
 		Phone.command("Start");
 		assertEquals("Entered key is not yet activated", alertText());
 
 		SolMainStub.credit(pin(key), 520);
-		Phone.toMenu();
-		Phone.command("Money game");
-		Phone.waitFor(KeyEntryForm.class);
+		Phone.open("Money game", KeyEntryForm.class);
 		Phone.command("Start");
 		GameModel game = Phone.game(Phone.waitFor(GameCanvas.class));
 		assertEquals(520 - 52, game.currentBalance());
@@ -90,15 +84,23 @@ public class ServerJobsTest {
 		Phone.command("Save to server");
 		assertEquals("Money saved", alertText());
 		assertEquals(520 - 52 + 15, SolMainStub.balance(pin(key)));
+		Phone.command("OK");
+		assertEquals("483", balanceShown(Phone.waitFor(KeyEntryForm.class)));
+	}
+
+	/** The balance that a reply put on the key form. */
+	private static String balanceShown(KeyEntryForm form) throws InterruptedException {
+		for (int i = 0; i < 500 && form.size() < 4; i++) {
+			Thread.sleep(20);
+		}
+		return ((StringItem) form.get(3)).getText();
 	}
 
 	@Test
 	public void takeMoneyPaysTheKeyOutToThePurse() throws Exception {
 		String key = buyKey();
 		SolMainStub.credit(pin(key), 520);
-		Phone.toMenu();
-		Phone.command("Take money");
-		TakeMoneyForm form = Phone.waitFor(TakeMoneyForm.class);
+		TakeMoneyForm form = Phone.open("Take money", TakeMoneyForm.class);
 		assertEquals("Pay out to", form.get(0).getLabel());
 		field(form, 1).setString("Z123456789012");
 		assertEquals(key, field(form, form.size() - 1).getString());
@@ -115,15 +117,11 @@ public class ServerJobsTest {
 		String to = buyKey();
 		SolMainStub.credit(pin(to), 0);
 
-		Phone.toMenu();
-		Phone.command("Move rest");
-		MoveRestForm form = Phone.waitFor(MoveRestForm.class);
+		Phone.open("Move rest", MoveRestForm.class);
 		Phone.command("Move rest");
 		assertEquals("Please verify entered key numbers", alertText());
 
-		Phone.toMenu();
-		Phone.command("Move rest");
-		form = Phone.waitFor(MoveRestForm.class);
+		MoveRestForm form = Phone.open("Move rest", MoveRestForm.class);
 		field(form, 0).setString(from);
 		assertEquals(to, field(form, 1).getString());
 		Phone.command("Move rest");
@@ -136,13 +134,8 @@ public class ServerJobsTest {
 	public void keyBalanceShowsOnTheKeyForm() throws Exception {
 		String key = buyKey();
 		SolMainStub.credit(pin(key), 312);
-		Phone.toMenu();
-		Phone.command("Money game");
-		KeyEntryForm form = Phone.waitFor(KeyEntryForm.class);
+		KeyEntryForm form = Phone.open("Money game", KeyEntryForm.class);
 		GameServer.requestBalance(form);
-		for (int i = 0; i < 500 && form.size() < 4; i++) {
-			Thread.sleep(20);
-		}
-		assertEquals("312", ((StringItem) form.get(3)).getText());
+		assertEquals("312", balanceShown(form));
 	}
 }

@@ -173,7 +173,9 @@ public class GameCanvas extends Canvas implements CommandListener, ResponseHandl
 		if (GameServer.isAction(properties, "snd_gm")) {
 			Alert alert = new Alert("Confirmation", "Money saved", null, AlertType.CONFIRMATION);
 			alert.setTimeout(Alert.FOREVER);
-			Solitaire.showAlert(alert, new KeyEntryForm());
+			KeyEntryForm keyForm = new KeyEntryForm();
+			Solitaire.showAlert(alert, keyForm);
+			GameServer.requestBalance(keyForm);
 		}
 	}
 
