@@ -154,14 +154,14 @@ public class SolMainStub {
 		} else if (act.equals("gt_tk_mn_scr")) {
 			return "Take money#Pay out to#Z purse#Fee#none";
 		} else if (act.equals("cl_pin")) {
-			Key key = activeKey(field(p, "pin_frm"));
+			String pin = field(p, "pin_frm");
 			field(p, "vmz");
-			takeAll(key);
+			takeAll(activeKey(pin));
 			return "";
 		} else if (act.equals("tr_mn")) {
-			Key from = activeKey(field(p, "pin_frm"));
+			String from = field(p, "pin_frm");
 			Key to = activeKey(field(p, "pin_to"));
-			to.balance += takeAll(from);
+			to.balance += takeAll(activeKey(from));
 			return "";
 		}
 		throw new Refusal(INTERNAL);
