@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,11 +27,6 @@ public class ServerJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		SolMainStub.start(80);
-	}
-
-	@Before
-	public void menu() throws InterruptedException {
-		Phone.toMenu();
 	}
 
 	/** Buys a key through the menu; the client saves it. */
@@ -57,8 +51,7 @@ public class ServerJobsTest {
 
 	@Test
 	public void buyKeyShowsTheNewKeyAndPlayFillsItIn() throws Exception {
-		Phone.command("Buy key");
-		assertEquals("Buy a key", Phone.waitFor(ResultForm.class).getTitle());
+		assertEquals("Buy a key", Phone.open("Buy key", ResultForm.class).getTitle());
 		Phone.command("OK");
 		InfoForm info = Phone.waitFor(InfoForm.class);
 		String key = GameServer.getData();
