@@ -9,6 +9,7 @@
  */
 package stubs;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,7 +76,8 @@ public class SolMainStub {
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> params = parse(exchange.getRequestBody());
+		String query = exchange.getRequestURI().getRawQuery();
+		Map<String, String> params = parse(query != null ? new ByteArrayInputStream(query.getBytes("UTF-8")) : exchange.getRequestBody());
 		String reply;
 		try {
 			synchronized (SolMainStub.class) {

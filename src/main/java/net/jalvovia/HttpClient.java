@@ -85,11 +85,11 @@ public class HttpClient {
     	String name = en.nextElement().toString();
     	q.append(name.toString());
     	q.append("=");
-    	q.append(params.get(name).toString());
+    	q.append(urlEncode(params.get(name).toString()));
     	q.append("&");
     }
     
-    return urlEncode(q.toString());
+    return q.toString();
   }
 
   public static Vector /* of Character or String objects */ request(String url, Hashtable params) throws IOException {
@@ -143,6 +143,8 @@ public class HttpClient {
         inputStream.close();
       if (writer != null)      
         writer.close();
+      if (connection != null)
+        connection.close();
     }
     return v;
   }

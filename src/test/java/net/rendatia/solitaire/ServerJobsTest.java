@@ -9,6 +9,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import net.jalvovia.HttpClient;
 import net.rendatia.solitaire.model.GameModel;
 import net.rendatia.solitaire.screens.GameCanvas;
 import net.rendatia.solitaire.screens.InfoForm;
@@ -130,5 +131,19 @@ public class ServerJobsTest {
 		KeyEntryForm form = Phone.open("Money game", KeyEntryForm.class);
 		GameServer.requestBalance(form);
 		assertEquals("312", balanceShown(form));
+	}
+
+	@Test
+	public void keyBalanceAlsoGoesByGet() throws Exception {
+		String key = buyKey();
+		SolMainStub.credit(pin(key), 208);
+		KeyEntryForm form = Phone.open("Money game", KeyEntryForm.class);
+		HttpClient.httpMethod = "GET";
+		try {
+			GameServer.requestBalance(form);
+			assertEquals("208", balanceShown(form));
+		} finally {
+			HttpClient.httpMethod = "POST";
+		}
 	}
 }

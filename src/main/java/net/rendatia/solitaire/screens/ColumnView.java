@@ -155,7 +155,7 @@ public class ColumnView extends BaseCanvas {
 	}
 
 	public void removeCardAt(int i) {
-		if (i < model.faceUpCount) {
+		if (i >= model.size() - model.faceUpCount) {
 			model.faceUpCount--;
 		}
 		model.removeCard(i);
