@@ -25,7 +25,7 @@ public class Solitaire extends MIDlet implements CommandListener {
   }
 
   public void startApp() {
-    Layout.pixelBudget = Display.getDisplay(instance).numColors();
+    Layout.colorCount = Display.getDisplay(instance).numColors();
     HttpThread.responseAware = new GameServer();
     setScreen(new MenuScreen());
   }

@@ -59,14 +59,14 @@ public class CardPainter extends BaseCanvas {
 	 * Any exception, such as a missing suit image, silently drops the rest of this card after the
 	 * fill is already drawn.
 	 */
-	public static void drawCard(Graphics g, Card card, int x, int y, boolean isSuitCard, boolean isSelected) {
+	public static void drawCard(Graphics g, Card card, int x, int y, boolean isFanned, boolean isSelected) {
 		try {
 			g.setColor(isSelected?0x00bbbbbb:0x00ffffff);
 	        g.fillRoundRect(x, y, Layout.cardWidth(), Layout.cardHeight(), Layout.cornerRadius(), Layout.cornerArc());
 			g.setColor(card.isRed()?0x00ff0000:0x00000000);
 			Image cardSuitImage = suitImage(card);
 			Image cardSuitSmallImage = suitSmallImage(card);
-			if (isSuitCard) {
+			if (isFanned) {
 				g.drawString(cardLabel(card), x+2, y+2, Graphics.LEFT|Graphics.TOP);
 				g.drawImage(cardSuitImage, x+1, y+Layout.cardHeight()-1, Graphics.LEFT|Graphics.BOTTOM);
 			} else {

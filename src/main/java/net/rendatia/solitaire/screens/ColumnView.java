@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Image;
 import net.rendatia.solitaire.model.ColumnModel;
 
 /**
- * Draws one pile. stepY and hiddenCount are the y and x advance per face-down card, and
- * faceUpStepY and outlineX are those per face-up card. The last model.faceUpCount cards are drawn
- * face up.
+ * Draws one pile. faceDownStepX and faceDownStepY are the x and y advance per face-down card, and
+ * faceUpStepX and faceUpStepY are those per face-up card. The last model.faceUpCount cards are
+ * drawn face up.
  */
 public class ColumnView extends BaseCanvas {
 	public static final int highlightColor = Layout.colorRed;
 	public static final int selectColor = Layout.colorBlue;
 
-	public int hiddenCount = 0;
-	public int stepY = 0;
-	public int outlineX = 0;
+	public int faceDownStepX = 0;
+	public int faceDownStepY = 0;
+	public int faceUpStepX = 0;
 	public int faceUpStepY = 0;
 
 	public static Image triangleImage = null;
@@ -45,17 +45,16 @@ public class ColumnView extends BaseCanvas {
 
 	// Number of cards that fit before the offsets reach the given height
 	private int findCardIndexAt(int y) {
-		int cost = 0;
 		int count = model.size();
-		int hidden = model.faceUpCount;
+		int faceUp = model.faceUpCount;
 
 		int sum = 0;
 		int i;
-		// Example with 5 face-down and 10 face-up cards, stepY 1, faceUpStepY 8, card height 24
-		// and y 50: the limit is 34, the face-down sums reach 5, the face-up sums go 13, 21, 29,
+		// Example with 5 face-down and 10 face-up cards, faceDownStepY 1, faceUpStepY 8, card height
+		// 24 and y 50: the limit is 34, the face-down sums reach 5, the face-up sums go 13, 21, 29,
 		// 37, so 8 is returned.
 		for (i = 0; i < count; i++) {
-			sum += ((i < count - hidden) ? stepY : faceUpStepY);
+			sum += ((i < count - faceUp) ? faceDownStepY : faceUpStepY);
 			if (sum > y - 2 * Layout.cardHeight() / 3) {
 				break;
 			}
@@ -65,17 +64,17 @@ public class ColumnView extends BaseCanvas {
 	}
 
 	public void drawColumn(Graphics g, boolean highlightLast, boolean selectLast, int highlightIndex, int selectIndex,
-	        boolean hotspotsEnabled) {
+	        boolean canRecycle) {
 		g.translate(offsetX, offsetY);
 		// An empty model or a faceUpCount outside 0..size draws only the slot mark. Pile 0 gets
-		// mark 1 or 2 depending on hotspotsEnabled, and other piles get 0.
+		// mark 1 or 2 depending on canRecycle, and other piles get 0.
 		if (model.isEmpty() || (model.faceUpCount > model.size()) || model.faceUpCount < 0) {
 			if (selectLast) {
 				drawSelection(g, 0, 0);
 			}
 			int mark = 0;
 			if (model.index == 0) {
-				mark = hotspotsEnabled ? 1 : 2;
+				mark = canRecycle ? 1 : 2;
 			}
 			CardPainter.drawSlotMark(g, mark);
 		} else {
@@ -88,15 +87,15 @@ public class ColumnView extends BaseCanvas {
 			boolean needTriangle = false;
 
 			int count = model.size();
-			int hidden = model.faceUpCount;
-			int selCursor = 0;
-			int fWidth = 0;
-			int fHeight = 0;
+			int faceUp = model.faceUpCount;
+			int stackedCount = 0;
+			int stepX = 0;
+			int stepY = 0;
 			if (faceUpStepY > 0) {
-				// selCursor counts the leading cards that do not fit above the screen bottom. They
+				// stackedCount counts the leading cards that do not fit above the screen bottom. They
 				// are stacked without advancing, and the triangle marks them.
-				selCursor = count - findCardIndexAt(Layout.screenHeight - g.getTranslateY());
-				if (selCursor > 0) {
+				stackedCount = count - findCardIndexAt(Layout.screenHeight - g.getTranslateY());
+				if (stackedCount > 0) {
 					drawTriangle(g);
 				}
 			}
@@ -114,7 +113,7 @@ public class ColumnView extends BaseCanvas {
 					// Lifts the card by half a card inside the stacked part and by a fifth
 					// elsewhere. A card whose top is below two thirds of a card above the screen
 					// bottom is moved up to that line instead.
-					innerStep = -(j < selCursor ? Layout.cardHeight() / 2 : Layout.cardHeight() / 5);
+					innerStep = -(j < stackedCount ? Layout.cardHeight() / 2 : Layout.cardHeight() / 5);
 					if (g.getTranslateY() + y > Layout.screenHeight - 2 * Layout.cardHeight() / 3) {
 						innerStep = Layout.screenHeight - 2 * Layout.cardHeight() / 3 - g.getTranslateY() - y;
 					}
@@ -124,29 +123,29 @@ public class ColumnView extends BaseCanvas {
 					drawSelection(g, x, y);
 				}
 
-				if (j < count - hidden) // <=> hidden < count - j
+				if (j < count - faceUp) // <=> faceUp < count - j
 				{
 					// Piles with no face-down advance draw only the topmost face-down card,
 					// because the others would be covered exactly.
-					if (hiddenCount != 0 || stepY != 0 || (j == count - hidden - 1)) {
+					if (faceDownStepX != 0 || faceDownStepY != 0 || (j == count - faceUp - 1)) {
 						CardPainter.drawBack(g, x, y);
-						fWidth = hiddenCount;
-						fHeight = stepY;
+						stepX = faceDownStepX;
+						stepY = faceDownStepY;
 						if (j == 0) {
 							needTriangle = true;
 						}
 					}
-				} else if (j >= count - hidden) {
-					CardPainter.drawCard(g, model.cardAt(j), x, y, outlineX != 0, ((j == count - 1 - highlightIndex) && highlightLast));
-					fWidth = outlineX;
-					fHeight = faceUpStepY;
+				} else if (j >= count - faceUp) {
+					CardPainter.drawCard(g, model.cardAt(j), x, y, faceUpStepX != 0, ((j == count - 1 - highlightIndex) && highlightLast));
+					stepX = faceUpStepX;
+					stepY = faceUpStepY;
 				}
 
 				g.translate(0, -innerStep);
-				if (j >= selCursor || needTriangle) {
+				if (j >= stackedCount || needTriangle) {
 					needTriangle = false;
-					x += fWidth;
-					y += fHeight;
+					x += stepX;
+					y += stepY;
 				}
 			}
 		}

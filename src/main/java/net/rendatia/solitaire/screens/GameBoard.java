@@ -54,7 +54,7 @@ public class GameBoard {
 		piles[1].offsetX = gap * 2 + cw;
 		piles[1].offsetY = Layout.stackOffset();
 		// Face-up cards of pile 1 fan to the right by half a card width.
-		piles[1].outlineX = cw / 2;
+		piles[1].faceUpStepX = cw / 2;
 		int i;
 		for (i = 0; i < 4; i++) {
 			piles[2 + i].offsetX = gap * 4 + cw * 3 + gap * i + cw * i;
@@ -62,9 +62,9 @@ public class GameBoard {
 		}
 		for (i = 0; i < 7; i++) {
 			piles[6 + i].offsetX = gap + (gap + cw) * i;
-			piles[6 + i].offsetY = Layout.pileHeight();
+			piles[6 + i].offsetY = Layout.rowStackOffset();
 			piles[6 + i].faceUpStepY = Layout.faceOffset();
-			piles[6 + i].stepY = Layout.strokeWidth();
+			piles[6 + i].faceDownStepY = Layout.faceDownOffset();
 		}
 	}
 

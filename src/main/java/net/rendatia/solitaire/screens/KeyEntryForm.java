@@ -24,7 +24,7 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseHandl
      * Prefilled with the key that the last Start saved.
      */
     private TextField keyField = new TextField("Key", GameServer.getData(), 20, TextField.ANY);
-    private ChoiceGroup betChoice = new ChoiceGroup("Bet", ChoiceGroup.EXCLUSIVE, Layout.deckSizeLabels, null);
+    private ChoiceGroup betChoice = new ChoiceGroup("Bet", ChoiceGroup.EXCLUSIVE, Layout.betLabels, null);
     private Command startCommand = new Command("Start", Command.OK, 1);
     private StringItem promptItem = new StringItem("", "Please enter your key number");
     private StringItem balanceItem = new StringItem("Balance", "");
@@ -62,8 +62,8 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseHandl
     
     public void commandAction (Command c, Displayable d) {
     	// Read before the command is checked, so every command needs a selection. The index maps
-    	// into Layout.deckSizes, which must be at least as long as deckSizeLabels.
-    	int betSize = Layout.deckSizes[betChoice.getSelectedIndex()];
+    	// into Layout.bets, which must be at least as long as betLabels.
+    	int betSize = Layout.bets[betChoice.getSelectedIndex()];
     	if (c == startCommand) {
             GameServer.saveData(keyField.getString());
     		GameServer.requestBet(this, betSize);

@@ -5,8 +5,8 @@ package net.rendatia.solitaire.screens;
  * GameCanvas writes the real canvas size into these static fields.
  */
 public class Layout {
-	public static final String[] deckSizeLabels = new String[] { "52", "104" };
-	public static final int[] deckSizes = new int[] { 52, 104 };
+	public static final String[] betLabels = new String[] { "52", "104" };
+	public static final int[] bets = new int[] { 52, 104 };
 	public static final String[] rankNames = new String[] { "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q",
 	        "K" };
 	public static final String[] errorMessages = new String[] { "", "Internal server error", "Entered key is not yet activated",
@@ -16,7 +16,7 @@ public class Layout {
 
 	public static int screenWidth = 128;
 	public static int screenHeight = 128;
-	public static int pixelBudget = 4096;
+	public static int colorCount = 4096;
 
 	public static final int rowGapFactor = 7;
 	public static int cardUnit = 0;
@@ -90,7 +90,7 @@ public class Layout {
 	 * Top of the tableau row is stack offset plus card height plus row gap; at width 128 that is
 	 * 19 + 24 + 4 = 47.
 	 */
-	public static int pileHeight() {
+	public static int rowStackOffset() {
 		return stackOffset() + cardHeight() + rowGap();
 	}
 
@@ -98,7 +98,7 @@ public class Layout {
 		return cardHeight() / 3;
 	}
 
-	public static int strokeWidth() {
+	public static int faceDownOffset() {
 		return screenWidth > 128 ? 2 : 1;
 	}
 }
