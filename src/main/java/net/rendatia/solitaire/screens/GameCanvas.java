@@ -170,7 +170,7 @@ public class GameCanvas extends Canvas implements CommandListener, ResponseHandl
 	}
 
 	public void onReply(Vector messages, Hashtable properties) {
-		if (GameServer.isAction(properties, "snd_gm")) {
+		if (GameServer.isAction(properties, GameServer.SEND_GAME_KEY)) {
 			Alert alert = new Alert("Confirmation", "Money saved", null, AlertType.CONFIRMATION);
 			alert.setTimeout(Alert.FOREVER);
 			KeyEntryForm keyForm = new KeyEntryForm();

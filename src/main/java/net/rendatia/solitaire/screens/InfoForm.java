@@ -79,7 +79,7 @@ public class InfoForm extends Form implements CommandListener, ResponseHandler {
 	}
 
 	public void onReply(Vector messages, Hashtable properties) {
-		if (GameServer.isAction(properties, "gt_mn_scr2")) {
+		if (GameServer.isAction(properties, GameServer.GAME_SCREEN2_KEY)) {
 			Solitaire.setScreen(new InfoForm(messages));
 		}
 	}

@@ -71,9 +71,9 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseHandl
     }
 
 	public void onReply(Vector items, Hashtable kv) {
-		if (GameServer.isAction(kv, "gt_gm")) {
+		if (GameServer.isAction(kv, GameServer.GAME_TYPE_KEY)) {
 			Solitaire.setScreen(new GameCanvas(items));
-		} else if (GameServer.isAction(kv, "gt_blnc")) {
+		} else if (GameServer.isAction(kv, GameServer.BALANCE_KEY)) {
 			balanceItem.setLabel("Balance");
 			balanceItem.setText((String)items.firstElement());
 			// The balance item is appended only once. Later replies update its text in place, as

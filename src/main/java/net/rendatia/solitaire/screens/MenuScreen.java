@@ -100,9 +100,9 @@ public class MenuScreen extends Canvas implements CommandListener, ResponseHandl
 	 * screen.
 	 */
 	public void onReply(Vector items, Hashtable kv) {
-		if (GameServer.isAction(kv, "gt_mn_scr1")) {
+		if (GameServer.isAction(kv, GameServer.GAME_SCREEN1_KEY)) {
 			Solitaire.setScreen(new ResultForm(items));
-		} else if (GameServer.isAction(kv, "gt_tk_mn_scr")) {
+		} else if (GameServer.isAction(kv, GameServer.TICKET_SCREEN_KEY)) {
 			Solitaire.setScreen(new TakeMoneyForm(items));
 		}
 	}

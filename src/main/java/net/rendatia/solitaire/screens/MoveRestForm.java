@@ -60,7 +60,7 @@ public class MoveRestForm extends Form implements CommandListener, ResponseHandl
 	public void onReply(Vector messages, Hashtable properties) {
 		// Only a reply tagged tr_mn is handled. The confirmation stays until dismissed and then
 		// opens a new MenuScreen.
-		if (GameServer.isAction(properties, "tr_mn")) {
+		if (GameServer.isAction(properties, GameServer.TRANSFER_KEY)) {
 			Alert alert = new Alert("Confirmation", "Money will be transfered", null, AlertType.CONFIRMATION);
 			alert.setTimeout(Alert.FOREVER);
 			Solitaire.showAlert(alert, new MenuScreen());

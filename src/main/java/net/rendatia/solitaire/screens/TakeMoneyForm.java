@@ -18,10 +18,10 @@ import net.jalvovia.ResponseHandler;
 
 /**
  * Lists label/value pairs from the reply, then a key field prefilled from GameServer.getData, and
- * sends key and PIN through changePin.
+ * sends key and purse through clearPin.
  */
 public class TakeMoneyForm extends Form implements CommandListener, ResponseHandler {
-	private TextField keyField, pinField;
+	private TextField keyField, purseField;
 
 	private Command takeCommand;
 
@@ -29,7 +29,7 @@ public class TakeMoneyForm extends Form implements CommandListener, ResponseHand
 		super(info.elementAt(0).toString());
 		takeCommand = new Command("Take money", Command.OK, 1);
 		keyField = new TextField("Key", GameServer.getData(), 20, TextField.ANY);
-		pinField = new TextField("", "", 20, TextField.ANY);
+		purseField = new TextField("", "", 20, TextField.ANY);
 
 		try {
 			populate(info);
@@ -44,16 +44,16 @@ public class TakeMoneyForm extends Form implements CommandListener, ResponseHand
 			str = (String) info.elementAt(i);
 
 			str1 = (String) info.elementAt(i + 1);
-			// A value starting with Z in either case is hidden, and the PIN field is inserted
+			// A value starting with Z in either case is hidden, and the purse field is inserted
 			// right after its label instead.
 			StringItem item = new StringItem(str, str1.toUpperCase().startsWith("Z") ? "" : str1);
 			System.out.println("str " + str + " Str1 " + str1);
 			append(item);
-			// The same pinField instance is appended each time. Form.append throws
+			// The same purseField instance is appended each time. Form.append throws
 			// IllegalStateException for an item already in a form, so only one such value per
 			// reply can be placed.
 			if (str1.toUpperCase().startsWith("Z")) {
-				append(pinField);
+				append(purseField);
 			}
 		}
 		info.removeAllElements();
@@ -65,7 +65,7 @@ public class TakeMoneyForm extends Form implements CommandListener, ResponseHand
 	public void commandAction(Command c, Displayable s) {
 		if (c == takeCommand) {
 			try {
-				GameServer.changePin(this, keyField.getString(), pinField != null ? pinField.getString() : "");
+				GameServer.clearPin(this, keyField.getString(), purseField != null ? purseField.getString() : "");
 
 			} catch (Exception e) {
 				// The exception message becomes the alert text, and dismissing the alert leaves
@@ -80,7 +80,7 @@ public class TakeMoneyForm extends Form implements CommandListener, ResponseHand
 	}
 
 	public void onReply(Vector messages, Hashtable properties) {
-		if (GameServer.isAction(properties, "cl_pin")) {
+		if (GameServer.isAction(properties, GameServer.CLEAR_PIN_KEY)) {
 			Alert alert = new Alert("Confirmation", "Money will be transfered", null, AlertType.CONFIRMATION);
 			alert.setTimeout(Alert.FOREVER);
 			Solitaire.showAlert(alert, new MenuScreen());

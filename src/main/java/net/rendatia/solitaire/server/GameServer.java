@@ -21,7 +21,7 @@ import net.rendatia.solitaire.util.PinCodec;
 public class GameServer implements ResponseAware, Animated {
 
   public static final String GAME_TYPE_KEY = "gt_gm";
-  public static final String SOUND_GAME_KEY = "snd_gm";
+  public static final String SEND_GAME_KEY = "snd_gm";
   public static final String BALANCE_KEY = "gt_blnc";
   public static final String TRANSFER_KEY = "tr_mn";
   public static final String CLEAR_PIN_KEY = "cl_pin";
@@ -57,7 +57,7 @@ public class GameServer implements ResponseAware, Animated {
     try {
       userData = data;
       encodedPin = PinCodec.extractPin(data);
-      serverHost = PinCodec.toPackedValues(data);
+      serverHost = PinCodec.extractHost(data);
       storeData(userData);
     }
     catch (Exception ex) {
@@ -133,7 +133,7 @@ public class GameServer implements ResponseAware, Animated {
       if (serverHost == null) {
         String data = loadData();
         if (data != null) {
-          serverHost = PinCodec.toPackedValues(data);
+          serverHost = PinCodec.extractHost(data);
         }
       }
     }
@@ -180,7 +180,7 @@ public class GameServer implements ResponseAware, Animated {
     sendRequest(handler, params);
   }
 
-  private static void sendSixParams(ResponseHandler handler, String action, String key1, String val1, String key2, String val2, String key3, String val3) {
+  private static void sendThreePairs(ResponseHandler handler, String action, String key1, String val1, String key2, String val2, String key3, String val3) {
     Hashtable params = new Hashtable();
     params.put(ACTION_KEY, action);
     params.put(key1, val1);
@@ -189,7 +189,7 @@ public class GameServer implements ResponseAware, Animated {
     sendRequest(handler, params);
   }
 
-  private static void sendFiveParams(ResponseHandler handler, String action, String key1, String val1, String key2, String val2) {
+  private static void sendTwoPairs(ResponseHandler handler, String action, String key1, String val1, String key2, String val2) {
     Hashtable params = new Hashtable();
     params.put(ACTION_KEY, action);
     params.put(key1, val1);
@@ -202,15 +202,15 @@ public class GameServer implements ResponseAware, Animated {
   }
 
   public static void submitGameScore(ResponseHandler handler, String gameId, int score, String history) {
-    sendSixParams(handler, SOUND_GAME_KEY, GAME_ID_KEY, gameId, HISTORY_KEY, history, SCORE_KEY, "" + score);
+    sendThreePairs(handler, SEND_GAME_KEY, GAME_ID_KEY, gameId, HISTORY_KEY, history, SCORE_KEY, "" + score);
   }
 
   public static void transferMoney(ResponseHandler handler, String pinFrom, String pinTo) {
-    sendFiveParams(handler, TRANSFER_KEY, PIN_FROM_KEY, PinCodec.extractPin(pinFrom), PIN_TO_KEY, PinCodec.extractPin(pinTo));
+    sendTwoPairs(handler, TRANSFER_KEY, PIN_FROM_KEY, PinCodec.extractPin(pinFrom), PIN_TO_KEY, PinCodec.extractPin(pinTo));
   }
 
-  public static void changePin(ResponseHandler handler, String newPin, String vmz) {
-    sendFiveParams(handler, CLEAR_PIN_KEY, PIN_FROM_KEY, PinCodec.extractPin(newPin), VMZ_KEY, vmz);
+  public static void clearPin(ResponseHandler handler, String pin, String purse) {
+    sendTwoPairs(handler, CLEAR_PIN_KEY, PIN_FROM_KEY, PinCodec.extractPin(pin), VMZ_KEY, purse);
   }
 
   public static void requestBalance(ResponseHandler handler) {
@@ -230,7 +230,7 @@ public class GameServer implements ResponseAware, Animated {
   }
 
   public static void requestCheckPayment(ResponseHandler handler, String pin, String checkNum) {
-    sendFiveParams(handler, PAY_KEY, CHECK_NUM_KEY, checkNum, CHECK_CODE_KEY, pin);
+    sendTwoPairs(handler, PAY_KEY, CHECK_NUM_KEY, checkNum, CHECK_CODE_KEY, pin);
   }
 
   public void startAnimation() {

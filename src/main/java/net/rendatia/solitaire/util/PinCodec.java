@@ -11,7 +11,7 @@ public class PinCodec
   {
   }
 
-  public static String toPackedValues(String initial)
+  public static String extractHost(String initial)
   {
     // The first character picks the alphabet and the second picks the position table, each by its
     // index in alphabet modulo 2.
