@@ -37,7 +37,7 @@ public class CardPainter extends BaseCanvas {
 	 * and its outline.
 	 */
 	public static void drawSlotMark(Graphics g, int markType) {
-		g.setColor(0x00dfdfeb);
+		g.setColor(Layout.colorBackground);
         g.fillRoundRect(0, 0, Layout.cardWidth(), Layout.cardHeight(), Layout.cornerRadius(), Layout.cornerArc());
 		if (markType > 0) {
 			if (markType == 1) {
@@ -61,9 +61,9 @@ public class CardPainter extends BaseCanvas {
 	 */
 	public static void drawCard(Graphics g, Card card, int x, int y, boolean isFanned, boolean isSelected) {
 		try {
-			g.setColor(isSelected?0x00bbbbbb:0x00ffffff);
+			g.setColor(isSelected?Layout.colorGrey:Layout.colorWhite);
 	        g.fillRoundRect(x, y, Layout.cardWidth(), Layout.cardHeight(), Layout.cornerRadius(), Layout.cornerArc());
-			g.setColor(card.isRed()?0x00ff0000:0x00000000);
+			g.setColor(card.isRed()?Layout.colorRed:Layout.colorBlack);
 			Image cardSuitImage = suitImage(card);
 			Image cardSuitSmallImage = suitSmallImage(card);
 			if (isFanned) {
@@ -83,7 +83,7 @@ public class CardPainter extends BaseCanvas {
 
     private static void drawOutline(Graphics g, int x, int y) {
         g.setStrokeStyle(Graphics.SOLID);
-        g.setColor(0x00646464);
+        g.setColor(Layout.colorDim);
         g.drawRoundRect(x, y, Layout.cardWidth(), Layout.cardHeight(), Layout.cornerRadius(), Layout.cornerArc());
     }
 
@@ -94,7 +94,7 @@ public class CardPainter extends BaseCanvas {
     		// If the image fails to load, only the outline is drawn.
     		if (backImage != null) g.drawImage(backImage, x, y, Graphics.TOP|Graphics.LEFT);
         } else {
-        	g.setColor(0x00b3b3b3);
+        	g.setColor(Layout.colorDarkGrey);
             g.fillRoundRect(x, y, Layout.cardWidth(), Layout.cardHeight(), Layout.cornerRadius(), Layout.cornerArc());
         }
         drawOutline(g, x, y);

@@ -87,7 +87,7 @@ public class MenuScreen extends Canvas implements CommandListener, ResponseHandl
     protected void paint(Graphics g) {
         int width = g.getClipWidth();
         int height = g.getClipHeight();
-    	g.setColor(0x00dfdfeb);
+    	g.setColor(Layout.colorBackground);
         g.fillRect(0, 0, width, height);
         if (logoImage != null) {
         	g.drawImage(logoImage, width/2, height/2, Graphics.VCENTER | Graphics.HCENTER);
@@ -113,7 +113,7 @@ public class MenuScreen extends Canvas implements CommandListener, ResponseHandl
 	public void startAnimation() {
 		animator = new AnimationTask(this, Layout.screenWidth, Layout.screenHeight);
 		timer = new Timer();
-		timer.scheduleAtFixedRate(animator, 0, 100);
+		timer.scheduleAtFixedRate(animator, 0, Layout.timerPeriod);
 	}
 
 	/**
