@@ -23,8 +23,8 @@ public class HttpClient {
     StringBuffer result = new StringBuffer();
     byte[] bytes = original.getBytes();
 
-    for (int lm = 0; lm < original.length(); ++lm) {
-      int c = bytes[lm];
+    for (int i = 0; i < original.length(); ++i) {
+      int c = bytes[i];
       
       switch (c) {
         case ' ':
@@ -52,8 +52,7 @@ public class HttpClient {
   }
   
   private static HttpConnection openConnection(String url) throws IOException {
-    HttpConnection connection = null;
-    connection = (HttpConnection) Connector.open(url);
+    HttpConnection connection = (HttpConnection) Connector.open(url);
     connection.setRequestMethod(httpMethod);
     connection.setRequestProperty("User-Agent", userAgent);
     connection.setRequestProperty("Content-Language", "en-CA");
@@ -83,7 +82,7 @@ public class HttpClient {
     
     while (en.hasMoreElements()) {
     	String name = en.nextElement().toString();
-    	q.append(name.toString());
+    	q.append(name);
     	q.append("=");
     	q.append(urlEncode(params.get(name).toString()));
     	q.append("&");

@@ -18,8 +18,8 @@ public class GameBoard {
 	int spacing = 2;
 	private ColumnView[] piles = new ColumnView[13];
 
-	public GameBoard(int bal, int[] deck) {
-		game = new GameModel(bal);
+	public GameBoard(int bet, int[] deck) {
+		game = new GameModel(bet);
 		game.deal(deck);
 		initPiles();
 	}
@@ -27,8 +27,8 @@ public class GameBoard {
 	/**
 	 * The boolean is not read; every call deals a fresh deck from Deck.createShuffledDeck.
 	 */
-	public GameBoard(int bal, boolean two) {
-		game = new GameModel(bal);
+	public GameBoard(int bet, boolean deal) {
+		game = new GameModel(bet);
 		int[] deck = Deck.createShuffledDeck();
 		game.deal(deck);
 		initPiles();
@@ -69,7 +69,6 @@ public class GameBoard {
 	}
 
 	public void onAction(int key) {
-		ColumnView selectedPile = piles[game.selectedColumn().index];
 		switch (key) {
 		case Canvas.UP:
 			game.moveUp();

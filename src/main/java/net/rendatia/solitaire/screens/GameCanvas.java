@@ -74,14 +74,14 @@ public class GameCanvas extends Canvas implements CommandListener, ResponseHandl
 	 */
 
 	public GameCanvas(Vector message) {
-		// Message layout: [0] balance, [1] server key, [2] an int passed to GameBoard, [3..54] the
+		// Message layout: [0] balance, [1] server key, [2] the bet, [3..54] the
 		// 52 card values. A missing or non-numeric element is only printed, and board stays null.
 		try {
 			String str = (String) message.firstElement();
 			int balance = Integer.parseInt(str);
 			serverKey = (String) message.elementAt(1);
 			str = (String) message.elementAt(2);
-			int seed = Integer.parseInt(str);
+			int bet = Integer.parseInt(str);
 			int[] deck = new int[52];
 			for (int i = 0; i < 52; i++) {
 				str = (String) message.elementAt(i + 3);
@@ -89,7 +89,7 @@ public class GameCanvas extends Canvas implements CommandListener, ResponseHandl
 			}
 			// Layout must hold the real canvas size before GameBoard lays out its piles.
 			initSize();
-			board = new GameBoard(seed, deck);
+			board = new GameBoard(bet, deck);
 			board.game.balance = balance;
 			dealMode = false;
 			// initSize has already added these commands. Adding the same Command again has no
@@ -104,13 +104,13 @@ public class GameCanvas extends Canvas implements CommandListener, ResponseHandl
 	 * Creates game canvas for deal game
 	 */
 
-	public GameCanvas(int balance, boolean deal) {
+	public GameCanvas(int bet, boolean deal) {
 		try {
 			// dealMode is set first because initSize calls addCommands, which picks the command
 			// set by it.
 			dealMode = deal;
 			initSize();
-			board = new GameBoard(balance, dealMode);
+			board = new GameBoard(bet, dealMode);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -152,10 +152,9 @@ public class GameCanvas extends Canvas implements CommandListener, ResponseHandl
 		if (backBuffer == null) {
 			backBuffer = Image.createImage(w, h);
 		}
-		Graphics g1 = g;
-		g1.setColor(Layout.colorBackground);
-		g1.fillRect(0, 0, w, h);
-		board.paintBoard(g1);
+		g.setColor(Layout.colorBackground);
+		g.fillRect(0, 0, w, h);
+		board.paintBoard(g);
 		// The animation is drawn over the board, and it is dropped once stopAnimation clears
 		// animator.
 		if (animator != null) {

@@ -32,15 +32,15 @@ public class InfoForm extends Form implements CommandListener, ResponseHandler {
 	private void populate(Vector info) throws Exception {
 		setCommandListener(this);
 
-		GameServer.saveData(new String(info.elementAt(1).toString()));
+		GameServer.saveData(info.elementAt(1).toString());
 
 		// Pairs start at index 2. An odd element count makes elementAt(i + 1) throw, and the
 		// constructor only prints that.
 		for (int i = 2; i < info.size(); i = i + 2) {
-			String str = (String) info.elementAt(i);
+			String label = (String) info.elementAt(i);
 
-			String Str1 = (String) info.elementAt(i + 1);
-			StringItem item = new StringItem(str, Str1);
+			String value = (String) info.elementAt(i + 1);
+			StringItem item = new StringItem(label, value);
 
 			append(item);
 		}

@@ -33,10 +33,10 @@ public class ResultForm extends Form implements CommandListener, ResponseHandler
 		setCommandListener(this);
 
 		for (int i = 1; i < info.size(); i = i + 2) {
-			String str = (String) info.elementAt(i);
+			String label = (String) info.elementAt(i);
 
-			String Str1 = (String) info.elementAt(i + 1);
-			StringItem item = new StringItem(str, Str1);
+			String value = (String) info.elementAt(i + 1);
+			StringItem item = new StringItem(label, value);
 			append(item);
 		}
 

@@ -39,20 +39,20 @@ public class TakeMoneyForm extends Form implements CommandListener, ResponseHand
 	}
 
 	private void populate(Vector info) throws Exception {
-		String str, str1;
+		String label, value;
 		for (int i = 1; i < info.size(); i = i + 2) {
-			str = (String) info.elementAt(i);
+			label = (String) info.elementAt(i);
 
-			str1 = (String) info.elementAt(i + 1);
+			value = (String) info.elementAt(i + 1);
 			// A value starting with Z in either case is hidden, and the purse field is inserted
 			// right after its label instead.
-			StringItem item = new StringItem(str, str1.toUpperCase().startsWith("Z") ? "" : str1);
-			System.out.println("str " + str + " Str1 " + str1);
+			StringItem item = new StringItem(label, value.toUpperCase().startsWith("Z") ? "" : value);
+			System.out.println("str " + label + " Str1 " + value);
 			append(item);
 			// The same purseField instance is appended each time. Form.append throws
 			// IllegalStateException for an item already in a form, so only one such value per
 			// reply can be placed.
-			if (str1.toUpperCase().startsWith("Z")) {
+			if (value.toUpperCase().startsWith("Z")) {
 				append(purseField);
 			}
 		}

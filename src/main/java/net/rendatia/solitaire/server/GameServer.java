@@ -143,7 +143,6 @@ public class GameServer implements ResponseAware, Animated {
   }
 
   public GameServer() {
-    super();
     HttpClient.httpMethod = "POST";
     HttpClient.setUserAgent(Solitaire.getUserAgent());
   }

@@ -38,12 +38,12 @@ public class Deck
       int row = 0;
       while (j != n)
       {
-        if (deck[(row++)] == -1)
+        if (deck[row++] == -1)
         {
           j++;
         }
       }
-      deck[(row - 1)] = i;
+      deck[row - 1] = i;
     }
     return deck;
   }

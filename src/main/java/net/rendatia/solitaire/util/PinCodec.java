@@ -41,8 +41,8 @@ public class PinCodec
       x %= 16;
       log("val = " + x);
       // Even i sets the high nibble and odd i the low one, so digits 3 then 10 give 58.
-      vals[(i / 2)] += (x << 4 * (1 - i % 2));
-      log("vals[i/2] = " + vals[(i / 2)]);
+      vals[i / 2] += x << 4 * (1 - i % 2);
+      log("vals[i/2] = " + vals[i / 2]);
     }
     return vals[0] + "." + vals[1] + "." + vals[2] + "." + vals[3];
   }
